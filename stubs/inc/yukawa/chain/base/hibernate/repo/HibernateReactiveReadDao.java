@@ -59,8 +59,9 @@ public abstract class HibernateReactiveReadDao<K, E, F> implements MonoReadDao<K
 	protected abstract List<Predicate> withPredicates(F filter, Root<E> root, CriteriaBuilder cb);
 
 	protected void whereEquals(List<Predicate> predicates, CriteriaBuilder cb, Path<?> path, Supplier<?> supplier) {
-		if (supplier.get() != null) {
-			predicates.add(cb.equal(path, supplier.get()));
+		Object value = supplier.get();
+		if (value != null) {
+			predicates.add(cb.equal(path, value));
 		}
 	}
 
